@@ -1,0 +1,5 @@
+package com.lordara.paccel.kcdsa;
+
+public interface KCDSAKey {
+    KCDSAParams getParams();
+}

@@ -1,0 +1,196 @@
+package com.lordara.paccel.pool;
+
+import com.lordara.paccel.PaccelResponse;
+import com.lordara.paccel.PacketManager;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Idle TCP Connection(disconnect)에 의한 FAIL상태에 대한 Case 처리<br>
+ * 
+ *
+ */
+public class SockectTransfer {
+	
+	/**
+	 * EMPTY while reconnecting, READY when idle, ALLOW once handed out, BUSY during a request,
+	 * FAIL after a failed connect or exhausted retries.
+	 */
+	public static final int FAIL = -1;
+	public static final int EMPTY = 0;
+	public static final int READY = 1;
+	public static final int ALLOW = 2;
+	public static final int BUSY = 3;
+	
+	private String hostId;
+	private String threadPoolId;
+	private SocketAddress address = null;
+	private Socket socket = null;
+	private int status = EMPTY;
+	private Date createTime;
+	private int maxRetCnt = 1;
+	private int timeout = 3000;
+	private static final SimpleDateFormat sdfDt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S", Locale.KOREA);
+
+	public SockectTransfer(int idx, String host, int port, int retCnt, int timeout){
+		this.hostId = markDomainPoolId(host, port);
+		// Pool index appended for logs and toString, e.g. "h:80[3]".
+		this.threadPoolId = new StringBuffer(this.hostId).append("[").append(idx).append("]").toString();
+		this.address = new InetSocketAddress(host, port);
+		this.maxRetCnt = retCnt;
+		this.timeout = timeout;
+		
+		createSocket();
+	}
+	
+	/**
+	 * A failed connect is logged and leaves status FAIL instead of throwing, so the constructor
+	 * still returns.
+	 */
+	private void createSocket(){
+		try{
+			socket = new Socket();
+			socket.setKeepAlive(true);
+			socket.setTcpNoDelay(true);
+			// Linger 0 makes close() reset the connection instead of a graceful shutdown.
+			socket.setSoLinger(true, 0);
+			// The same timeout bounds the connect and each read of the response.
+			socket.setSoTimeout(timeout);
+			socket.connect(address, timeout);
+			
+			createTime = new Date();
+			status = READY;
+		}catch(Exception ex){
+			System.err.println(new StringBuffer("-Create [").append(threadPoolId).append("] ").append(ex.getMessage()).toString());
+			status = FAIL;
+		}
+	}
+	
+	/**
+	 * Status is EMPTY during replacement; if close() throws, no reconnect happens and status stays
+	 * EMPTY.
+	 */
+	public void renewalSocket(){
+		status = EMPTY;
+		
+		if(socket != null){
+			try{
+				socket.close();
+				createSocket();
+			}catch(Exception ex){
+				System.err.println(new StringBuffer("-Renew [").append(threadPoolId).append("] ").append(ex.getMessage()).toString());
+			}
+		}else{
+			createSocket();
+		}
+	}
+	
+	/**
+	 * Pool key format "host:port" that SocketPoolManager uses for lookups; a null host gives
+	 * "null:port".
+	 */
+	public static String markDomainPoolId(String host, int port){
+		return new StringBuffer(String.valueOf(host)).append(":").append(port).toString();
+	}
+
+	public String getHostId() {
+		return hostId;
+	}
+	
+	public int getStatus() {
+		return status;
+	}
+	
+	public void setStatusAllow(){
+		status = ALLOW;
+	}
+	
+	public PaccelResponse requestMessage(PacketManager packet, byte[] msg) {
+		return requestMessage(packet, msg, 0);
+	}
+	
+	/**
+	 * With maxRetCnt 1, attempts run with reTry 0, 1 and 2, and null is returned only after the
+	 * third fails.
+	 */
+	public PaccelResponse requestMessage(PacketManager packet, byte[] msg, int reTry) {
+		/* 통신 전 Socket상태 체크 해야할듯함. */
+		status = BUSY;
+
+		DataInputStream dInStm = null;
+		DataOutputStream dOutStm = null;
+		try {
+			dOutStm = new DataOutputStream(socket.getOutputStream());
+			dOutStm.write(msg);
+			dOutStm.flush();
+
+			/* 응답 패킷 파싱 */
+			PaccelResponse response = packet.parseResponse(socket.getInputStream());
+			// READY is set only once a full response has been parsed.
+			status = READY;
+
+			return response;
+		} catch (Exception ex) {
+			if(reTry > maxRetCnt){
+				System.err.println(new StringBuffer("-").append(threadPoolId).append("[FAIL](").append( reTry ).append(")" ).append(ex.getMessage()).toString());
+				ex.printStackTrace();
+				status = FAIL;
+				
+				return null;
+			}else{
+				try{
+					// The socket is reconnected only from the second retry on, and only if it
+					// looks closed or disconnected.
+					if(socket == null && reTry > 0){
+						renewalSocket();
+					}else if( (socket.isConnected() == false || socket.isClosed() == true || socket.getKeepAlive() == false) && reTry > 0){
+						renewalSocket();	
+					}
+					Thread.sleep(100);
+				}catch(Exception ignore){ }
+				
+				// Retries recursively after a 100 ms pause, passing the next count.
+				return requestMessage(packet, msg, ++reTry);
+			}
+		} finally {
+			if (dOutStm != null) {
+				try {
+					dOutStm.close();
+				} catch (Exception ex) {
+				}
+			}
+			if (dInStm != null) {
+				try {
+					dInStm.close();
+				} catch (Exception e) {
+				}
+			}
+		}
+	}
+
+	public void destorySocket(){
+		try{
+			if(socket != null){
+				socket.close();
+			}
+			status = EMPTY;
+		}catch(Exception ignore){ }
+	}
+	
+	public String toString(){
+		StringBuffer buf = new StringBuffer();
+		buf.append("Socket ID : ").append(threadPoolId).append("\n");
+		buf.append(" - status : ").append(status).append("\n");
+		buf.append(" - create : ").append(sdfDt.format(createTime));
+		
+		return buf.toString();
+	}
+
+}
