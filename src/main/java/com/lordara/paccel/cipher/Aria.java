@@ -1,0 +1,14 @@
+package com.lordara.paccel.cipher;
+
+import org.bouncycastle.crypto.engines.ARIAEngine;
+
+public class Aria {
+
+	public static byte[] cfb_encrypt(int block_bits, byte[] key, byte[] iv, byte[] msg) {
+		return Cfb.process(new ARIAEngine(), true, block_bits, key, iv, msg);
+	}
+
+	public static byte[] cfb_decrypt(int block_bits, byte[] key, byte[] iv, byte[] enc) {
+		return Cfb.process(new ARIAEngine(), false, block_bits, key, iv, enc);
+	}
+}
