@@ -4488,6 +4488,14 @@ public class INISAFEPaccelClient {
 			}
 		}
 
+		for (int i = 0; i < ip.length; i++) {
+			try {
+				instance.addResource(ip[i], Integer.parseInt(port), 1, 3, 1, 3000);
+			} catch(Exception e) {
+				e.printStackTrace();
+			}
+		}
+
 		nSecondPaccelClientIndex = 0;
 		listSecondPaccelClientIP = ip;
 		strSecondPaccelClientPort = port;
@@ -4592,15 +4600,17 @@ public class INISAFEPaccelClient {
 	{
 		try 
 		{			
-			PaccelRequestAuthInfo auth = PaccelRequest.generateKeyIvMac(USER_ID.getBytes(), USER_PWD.getBytes(), PACKET_ENCRYPT_MODE);
-			PacketManager packet = new PacketManager(auth, PACKET_ENCRYPT_MODE);
+			PaccelRequestAuthInfo auth = PaccelRequest.generateKeyIvMac(USER_ID.getBytes(), USER_PWD.getBytes(), PACKET_ENCRYPT_MODE, protocolVersion);
+			PacketManager packet = new PacketManager(auth, PACKET_ENCRYPT_MODE, protocolVersion);
 	
 			if ((packet != null) && (paccelReq != null)) 
 			{
 				byte[] requestMsg = packet.makeRequest(paccelReq);
 				
 				currentRequestMessage = requestMsg;
+				long start = System.currentTimeMillis();
 				PaccelResponse paccelRes = instance.requestMessage(packet, requestMsg);
+				transactionTime = System.currentTimeMillis() - start;
 				
 				if (paccelRes.hash != null) 
 				{

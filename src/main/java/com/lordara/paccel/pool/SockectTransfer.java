@@ -121,7 +121,10 @@ public class SockectTransfer {
 	 * third fails.
 	 */
 	public PaccelResponse requestMessage(PacketManager packet, byte[] msg, int reTry) {
-		/* 통신 전 Socket상태 체크 해야할듯함. */
+		// 응답을 읽은 뒤 닫힌 Socket은 통신 전에 다시 연결한다.
+		if (socket == null || socket.isClosed() || !socket.isConnected()) {
+			renewalSocket();
+		}
 		status = BUSY;
 
 		DataInputStream dInStm = null;

@@ -114,9 +114,10 @@ public class SocketPoolManager extends Thread {
 	}
 	
 	/**
-	 * FAIL_OVER uses only ACTIVE_HOST and returns null when its pool yields no socket. ROUND_ROBIN
-	 * takes a random 0..998 modulo the host count, e.g. 500 % 3 = 2 is the third key in iteration
-	 * order, and retries every 10 ms.
+	 * FAIL_OVER uses ACTIVE_HOST; when its pool yields no socket it falls through to the host loop,
+	 * and the host that serves becomes ACTIVE_HOST. The loop takes a random 0..998 modulo the host
+	 * count, e.g. 500 % 3 = 2 is the third key in iteration order, and retries every 10 ms, up to
+	 * twice the host count plus one rounds before it returns null.
 	 */
 	private SockectTransfer getDomainTransfer() throws TransferException {
 		boolean allow = true;
@@ -127,10 +128,12 @@ public class SocketPoolManager extends Thread {
 				e.printStackTrace();
 				allow = false;
 			}
-		}else if(LOAD_BALANCE_TYPE == ROUND_ROBIN){
+		}
+		if(!allow || LOAD_BALANCE_TYPE == ROUND_ROBIN){
 			int hostSz = poolStore.size(); 
 
 			int cntSz = 0;
+			int tries = 0;
 			Random rnd = new Random();
 			do{
 				/* 소켓풀의 Host 중 하나를 랜덤으로 선택 */
@@ -156,7 +159,7 @@ public class SocketPoolManager extends Thread {
 				}
 				
 				try{ Thread.sleep(10); }catch(Exception ignore){ }
-			}while(cntSz <= poolStore.size()*2);
+			}while(++tries <= poolStore.size()*2);
 		}
 		
 		return null;
