@@ -1,0 +1,185 @@
+package com.lordara.paccel;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lordara.paccel.exceptions.PaccelException;
+import com.lordara.paccel.exceptions.PaccelExceptionMessage;
+import com.lordara.paccel.pool.SocketPoolManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.function.Supplier;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import stub.CryptoDaemon;
+
+/** Jobs 1 to 6: connecting, packet modes and versions, log-in errors, request series, several daemons, errors. */
+class ConnectionTest extends DaemonTestSupport {
+
+	@AfterEach
+	void reset() {
+		INISAFEPaccelClient.setLoadBalanceType(SocketPoolManager.FAIL_OVER);
+		INISAFEPaccelClient.setAllowConnectWaitTime(100);
+		INISAFEPaccelClient.execeptionThrowFlag = false;
+		INISAFEPaccelClient.printErrorFlag = false;
+		client.destoryAll();
+		client = new INISAFEPaccelClient("127.0.0.1", daemon.getPort(), Code.PACKET_SEED_ENCRYPT, USER, PASSWORD);
+	}
+
+	@Test
+	void everyConstructorConnectsAndServesManyRequests() {
+		String port = String.valueOf(daemon.getPort());
+		@SuppressWarnings("unchecked")
+		Supplier<INISAFEPaccelClient>[] makers = new Supplier[] {
+				() -> new INISAFEPaccelClient("127.0.0.1", daemon.getPort(), 1, USER, PASSWORD),
+				() -> new INISAFEPaccelClient("127.0.0.1", daemon.getPort(), 2, USER, PASSWORD, 2),
+				() -> new INISAFEPaccelClient("127.0.0.1", port, 3, USER, PASSWORD, true),
+				() -> new INISAFEPaccelClient("127.0.0.1", port, 4, USER, PASSWORD),
+				() -> new INISAFEPaccelClient(new String[] { "127.0.0.1:" + port }, 5, USER, PASSWORD),
+				() -> {
+					INISAFEPaccelClient.setUserInfo(USER, PASSWORD, 3);
+					INISAFEPaccelClient.setConnectionHost("127.0.0.1", daemon.getPort(), 1, 3, 1, 3000);
+					return new INISAFEPaccelClient(USER, PASSWORD, 3);
+				},
+				() -> {
+					INISAFEPaccelClient.setUserInfo(USER, PASSWORD, 0);
+					INISAFEPaccelClient.setConnectionHost("127.0.0.1", daemon.getPort(), 1, 3, 1, 3000);
+					return new INISAFEPaccelClient(USER, PASSWORD);
+				} };
+		for (Supplier<INISAFEPaccelClient> maker : makers) {
+			client.destoryAll();
+			INISAFEPaccelClient c = maker.get();
+			for (int i = 0; i < 3; i++) {
+				assertTrue(c.checkServer(), c.getCurrentFullErrorMessage());
+			}
+		}
+
+		// no retry waits between requests on a client whose retry count is 0
+		client.destoryAll();
+		INISAFEPaccelClient c = new INISAFEPaccelClient("127.0.0.1", daemon.getPort(), 0, USER, PASSWORD);
+		long start = System.currentTimeMillis();
+		for (int i = 0; i < 20; i++) {
+			assertTrue(c.checkServer(), "request " + i);
+		}
+		assertTrue(System.currentTimeMillis() - start < 2000);
+
+		SyncManager sync = new SyncManager("127.0.0.1", port, 3, USER, PASSWORD);
+		assertTrue(sync.getStatus());
+		assertTrue(sync.syncEnv("name=value"));
+	}
+
+	@Test
+	void sameRequestInEveryPacketModeAndVersion() throws Exception {
+		byte[] msg = "message".getBytes(StandardCharsets.UTF_8);
+		byte[] expected = MessageDigest.getInstance("SHA-256").digest(msg);
+		for (String version : new String[] { PaccelProtocolVersion.V001, PaccelProtocolVersion.V002 }) {
+			for (int mode = Code.PACKET_NO_ENCRYPT; mode <= Code.PACKET_ARIA128_ENCRYPT; mode++) {
+				INISAFEPaccelClient c = new INISAFEPaccelClient("127.0.0.1", daemon.getPort(), mode, USER, PASSWORD);
+				c.setProtocolVersion(version);
+				assertArrayEquals(expected, c.hash(Code.SHA256, msg), version + " mode " + mode + " " + c.getCurrentFullErrorMessage());
+			}
+		}
+	}
+
+	@Test
+	void wrongPasswordAndUnknownUserFailWithTheDaemonsCode() {
+		INISAFEPaccelClient c = new INISAFEPaccelClient("127.0.0.1", daemon.getPort(), 3, USER, "wrong");
+		assertFalse(c.checkServer());
+		assertEquals(0x03, c.getCurrentErrorCode());
+		c = new INISAFEPaccelClient("127.0.0.1", daemon.getPort(), 3, "nobody", PASSWORD);
+		assertFalse(c.checkServer());
+		assertEquals(0x02, c.getCurrentErrorCode());
+		assertEquals(PaccelExceptionMessage.getErrorMessage((byte) 0x02), c.getCurrentErrorMessage());
+	}
+
+	@Test
+	void anotherDaemonServesWhenTheActiveOneIsDown() throws Exception {
+		INISAFEPaccelClient.setAllowConnectWaitTime(5);
+		int dead = deadPort();
+		try (CryptoDaemon second = CryptoDaemon.start(0, USER, PASSWORD)) {
+			// String[] constructor, first host down: fail-over makes the second one active
+			client.destoryAll();
+			INISAFEPaccelClient c = new INISAFEPaccelClient(new String[] { "127.0.0.1:" + dead, "127.0.0.1:" + second.getPort() }, 3, USER, PASSWORD);
+			assertTrue(c.checkServer(), c.getCurrentFullErrorMessage());
+			assertEquals("127.0.0.1:" + second.getPort(), activeHost());
+			assertTrue(c.checkServer());
+
+			// setMultiIP names a server that serves when the first host is down
+			client.destoryAll();
+			c = new INISAFEPaccelClient("127.0.0.1", dead, 3, USER, PASSWORD);
+			assertTrue(c.setMultiIP(new String[] { "127.0.0.1" }, String.valueOf(second.getPort())));
+			assertTrue(c.checkServer(), c.getCurrentFullErrorMessage());
+			assertThrows(PaccelException.class, () -> new INISAFEPaccelClient(USER, PASSWORD).setMultiIP(new String[] { "127.0.0.256" }, "1"));
+
+			// setConnectionHost per host, setActiveHost picks the one that serves
+			client.destoryAll();
+			INISAFEPaccelClient.setUserInfo(USER, PASSWORD, 4);
+			INISAFEPaccelClient.setConnectionHost("127.0.0.1", daemon.getPort(), 1, 3, 1, 3000);
+			INISAFEPaccelClient.setConnectionHost("127.0.0.1", second.getPort(), 1, 3, 1, 3000);
+			c = new INISAFEPaccelClient(USER, PASSWORD, 4);
+			assertTrue(c.storeAnyData("only-first", new byte[] { 1 }, 0, DATE, null));
+			INISAFEPaccelClient.setActiveHost("127.0.0.1", second.getPort());
+			assertNull(c.getStoredpaccelAnyData("only-first"));
+			assertEquals((byte) 0xD0, c.getCurrentErrorCode());
+
+			INISAFEPaccelClient.setLoadBalanceType(SocketPoolManager.ROUND_ROBIN);
+			for (int i = 0; i < 6; i++) {
+				assertTrue(c.checkServer());
+			}
+
+			c.destoryAll();
+			assertFalse(c.checkServer());
+			assertEquals("0xCC", c.getCurrentErrorCodeToHex());
+		}
+	}
+
+	private static String activeHost() throws Exception {
+		Field f = SocketPoolManager.class.getDeclaredField("ACTIVE_HOST");
+		f.setAccessible(true);
+		return (String) f.get(null);
+	}
+
+	@Test
+	void errorsAfterBadArgumentsAndDaemonErrors() {
+		assertNull(client.blockEncrypt(Code.AES, (String) null, new byte[1]));
+		assertEquals(9, client.getCurrentErrorCode());
+		assertEquals("0x09", client.getCurrentErrorCodeToHex());
+		assertEquals(PaccelExceptionMessage.getErrorMessage((byte) 9), client.getCurrentErrorMessage());
+		assertEquals("[0x09] " + PaccelExceptionMessage.getErrorMessage((byte) 9), client.getCurrentFullErrorMessage());
+
+		assertNull(client.getStoredpaccelAnyData("missing"));
+		assertEquals("0xD0", client.getCurrentErrorCodeToHex());
+		assertEquals("[0xd0] " + PaccelExceptionMessage.getErrorMessage((byte) 0xD0), client.getCurrentFullErrorMessage());
+		assertTrue(new String(client.getCurrentRequestMessage(), 0, 4, StandardCharsets.US_ASCII).equals("V001"));
+
+		INISAFEPaccelClient.execeptionThrowFlag = true;
+		PaccelException e = assertThrows(PaccelException.class, () -> client.blockEncrypt(Code.AES, (String) null, new byte[1]));
+		assertEquals(9, e.getErrorCode());
+		assertThrows(PaccelException.class, () -> client.getStoredpaccelAnyData("missing"));
+		INISAFEPaccelClient.execeptionThrowFlag = false;
+
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			client.getStoredpaccelAnyData("missing");
+			assertEquals(0, printed.size());
+			INISAFEPaccelClient.printErrorFlag = true;
+			client.getStoredpaccelAnyData("missing");
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(printed.toString().contains("0xd0"));
+
+		long start = System.currentTimeMillis();
+		assertNotNull(client.generateKeyPair(Code.RSA | Code.KEY_SIZE_2048_BIT));
+		long took = System.currentTimeMillis() - start;
+		assertTrue(client.getTransactionTime() > 0 && client.getTransactionTime() <= took);
+		assertEquals("2.0.11", INISAFEPaccelClient.getVersion());
+	}
+}
