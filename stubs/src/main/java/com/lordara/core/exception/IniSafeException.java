@@ -1,27 +1,19 @@
 // Stand-in for the maker's core library (com.lordara.core.exception.IniSafeException): a checked exception
-// carrying an error code, with the constructors TransferException calls.
+// with the constructors TransferException calls; the error code leads its message.
 package com.lordara.core.exception;
 
 public class IniSafeException extends Exception {
 	private static final long serialVersionUID = 1L;
-	private final int errorCode;
 
 	public IniSafeException(int errorCode, String message) {
-		super(message);
-		this.errorCode = errorCode;
+		super("[" + errorCode + "] " + message);
 	}
 
 	public IniSafeException(Exception cause, int errorCode) {
-		super(cause);
-		this.errorCode = errorCode;
+		super("[" + errorCode + "] " + cause, cause);
 	}
 
 	public IniSafeException(Exception cause, int errorCode, String message) {
-		super(message, cause);
-		this.errorCode = errorCode;
-	}
-
-	public int getErrorCode() {
-		return errorCode;
+		super("[" + errorCode + "] " + message, cause);
 	}
 }
