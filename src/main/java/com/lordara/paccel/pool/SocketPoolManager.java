@@ -115,9 +115,9 @@ public class SocketPoolManager extends Thread {
 	
 	/**
 	 * FAIL_OVER uses ACTIVE_HOST; when its pool yields no socket it falls through to the host loop,
-	 * and the host that serves becomes ACTIVE_HOST. The loop takes a random 0..998 modulo the host
-	 * count, e.g. 500 % 3 = 2 is the third key in iteration order, and retries every 10 ms, up to
-	 * twice the host count plus one rounds before it returns null.
+	 * and the host that serves becomes ACTIVE_HOST. The loop starts at a random 0..998 modulo the
+	 * host count, e.g. 500 % 3 = 2 is the third key in iteration order, and goes on to the next host
+	 * every 10 ms, so each host is tried twice before it returns null.
 	 */
 	private SockectTransfer getDomainTransfer() throws TransferException {
 		boolean allow = true;
@@ -135,10 +135,10 @@ public class SocketPoolManager extends Thread {
 			int cntSz = 0;
 			int tries = 0;
 			Random rnd = new Random();
+			/* 소켓풀의 Host 중 하나를 랜덤으로 선택하고, 실패하면 다음 Host로 넘어간다 */
+			int rInt = rnd.nextInt(999);
 			do{
-				/* 소켓풀의 Host 중 하나를 랜덤으로 선택 */
-				int rInt = rnd.nextInt(999);
-				int choice = rInt % hostSz;
+				int choice = (rInt + tries) % hostSz;
 
 				cntSz = 0;
 				Iterator iter = poolStore.keySet().iterator();
