@@ -190,7 +190,7 @@ class Commands {
 		case 0x83:
 			return KeyExchange.fke2Initial(Crypto.privateKey(get(p[0], PRIVATE).value));
 		case 0x84:
-			return one(new BigInteger(1, p[0]).modPow(new BigInteger(1, p[1]), new BigInteger(1, p[2])).toByteArray());
+			return one(KeyExchange.fke1Shared(p[0], p[1], p[2]));
 		case 0x85:
 			return KeyExchange.fke2Shared(p[0], p[1], (RSAPrivateKey) Crypto.privateKey(p[2]));
 		case 0x86:

@@ -49,7 +49,7 @@ public class CryptoDaemon implements Closeable {
 	private final Commands commands = new Commands(this);
 
 	public CryptoDaemon(InetAddress bindAddress, int port, String userID, String password) throws IOException {
-		accounts.put(userID, sha512((userID + password).getBytes(StandardCharsets.UTF_8)));
+		accounts.put(userID, hash(true, (userID + password).getBytes(StandardCharsets.UTF_8)));
 		server = new ServerSocket(port, 200, bindAddress);
 		Thread acceptor = new Thread(this::acceptLoop, "daemon-accept-" + getPort());
 		acceptor.setDaemon(true);
@@ -234,10 +234,6 @@ public class CryptoDaemon implements Closeable {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	static byte[] sha512(byte[] data) {
-		return hash(true, data);
 	}
 
 	static byte[] concat(byte[] a, byte[] b) {

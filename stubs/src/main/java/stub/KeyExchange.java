@@ -43,6 +43,10 @@ final class KeyExchange {
 		return new byte[][] { z.toByteArray(), y, Crypto.sign(sigAlgID, rsaPrivateDer, y) };
 	}
 
+	static byte[] fke1Shared(byte[] y, byte[] r, byte[] m) {
+		return new BigInteger(1, y).modPow(new BigInteger(1, r), new BigInteger(1, m)).toByteArray();
+	}
+
 	static byte[][] fke2Initial(PrivateKey key) {
 		BigInteger n = ((RSAPrivateKey) key).getModulus();
 		BigInteger z = exponent(n);
