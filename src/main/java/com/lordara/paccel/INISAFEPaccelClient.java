@@ -2479,6 +2479,7 @@ public class INISAFEPaccelClient {
 			case 0x52000000:
 			case 0x53000000:
 			case 0x54000000:
+			case 0x55000000:
 				pubKey = ASN1Util.decodeRSAPublicKey(rtCodes[0]);
 				privKey = ASN1Util.decodeRSAPrivateKey(rtCodes[1]);
 				return new KeyPair(pubKey, privKey);
@@ -2486,6 +2487,9 @@ public class INISAFEPaccelClient {
 			case 0x59000000:
 			case 0x5A000000:
 			case 0x5B000000:
+			case 0x5C000000:
+			case 0x5D000000:
+			case 0x5E000000:
 				pubKey = ASN1Util.decodeKCDSAPublicKey(rtCodes[0]);
 				privKey = ASN1Util.decodeKCDSAPrivateKey(rtCodes[1]);
 				return new KeyPair(pubKey, privKey);
@@ -3568,7 +3572,7 @@ public class INISAFEPaccelClient {
 		currentErrorCode = 0;
 		currentErrorMessage = null;
 
-		if ((paramSizeCode <= 0) && (paramSizeCode > 144)) {
+		if ((paramSizeCode <= 0) || (paramSizeCode > 144)) {
 			errorProcess((byte) 7);
 			return null;
 		}

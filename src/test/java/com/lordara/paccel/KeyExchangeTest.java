@@ -18,6 +18,8 @@ class KeyExchangeTest extends DaemonTestSupport {
 	void fke1PartiesReachTheSameKey() {
 		FKE1DHParameter dh = client.generateFKE1DHParameter(Code.KEY_SIZE_512_BIT);
 		assertEquals(512, dh.primeModulus.bitLength());
+		assertNull(client.generateFKE1DHParameter(0));
+		assertEquals(7, client.getCurrentErrorCode());
 		FKEInitialParameter a = client.generateFKEInitalParameter(dh.generator, dh.primeModulus);
 		FKEInitialParameter b = client.generateFKEInitalParameter(dh.generator.toByteArray(), dh.primeModulus.toByteArray());
 		assertNull(a.signatrue);

@@ -65,6 +65,8 @@ class PublicKeyTest extends DaemonTestSupport {
 		assertTrue(kcdsa.getPublic() instanceof KCDSAPublicKeyImpl);
 		KCDSAPrivateKeyImpl priv = (KCDSAPrivateKeyImpl) kcdsa.getPrivate();
 		assertEquals(((KCDSAPublicKeyImpl) kcdsa.getPublic()).getY(), priv.getY());
+		assertTrue(client.generateKeyPair(Code.SHA224_RSA).getPrivate() instanceof RSAPrivateCrtKeyImpl);
+		assertTrue(client.generateKeyPair(Code.SHA384_KCDSA).getPublic() instanceof KCDSAPublicKeyImpl);
 		assertNull(client.generateKeyPair(Code.AES));
 	}
 
