@@ -14,7 +14,6 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.security.interfaces.RSAPrivateKey;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -192,9 +191,9 @@ class Commands {
 		case 0x84:
 			return one(KeyExchange.fke1Shared(p[0], p[1], p[2]));
 		case 0x85:
-			return KeyExchange.fke2Shared(p[0], p[1], (RSAPrivateKey) Crypto.privateKey(p[2]));
+			return KeyExchange.fke2Shared(p[0], p[1], p[2]);
 		case 0x86:
-			return KeyExchange.fke2Shared(p[0], p[1], (RSAPrivateKey) Crypto.privateKey(get(p[2], PRIVATE).value));
+			return KeyExchange.fke2Shared(p[0], p[1], get(p[2], PRIVATE).value);
 		case 0x90: {
 			Entry src = get(p[0], SECRET), dest = get(p[3], SECRET);
 			byte[] plain = Crypto.cipher(algID, src.value, src.iv, p[1], false);

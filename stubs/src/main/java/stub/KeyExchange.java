@@ -3,13 +3,14 @@
 // (n, d): y = 2^z mod n, shared key k = y^r mod n, confirmed by the SHA256withRSA signature of k.
 package stub;
 
+import com.lordara.paccel.Code;
+
 import org.bouncycastle.crypto.generators.DHParametersGenerator;
 import org.bouncycastle.crypto.params.DHParameters;
 import org.bouncycastle.util.BigIntegers;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
-import java.security.Signature;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.PrivateKey;
 
@@ -53,11 +54,9 @@ final class KeyExchange {
 		return new byte[][] { z.toByteArray(), TWO.modPow(z, n).toByteArray() };
 	}
 
-	static byte[][] fke2Shared(byte[] y, byte[] r, RSAPrivateKey key) throws Exception {
-		byte[] k = new BigInteger(1, y).modPow(new BigInteger(1, r), key.getModulus()).toByteArray();
-		Signature s = Signature.getInstance("SHA256withRSA");
-		s.initSign(key);
-		s.update(k);
-		return new byte[][] { k, s.sign() };
+	static byte[][] fke2Shared(byte[] y, byte[] r, byte[] rsaPrivateDer) throws Exception {
+		BigInteger n = ((RSAPrivateKey) Crypto.privateKey(rsaPrivateDer)).getModulus();
+		byte[] k = new BigInteger(1, y).modPow(new BigInteger(1, r), n).toByteArray();
+		return new byte[][] { k, Crypto.sign(Code.SHA256_RSA, rsaPrivateDer, k) };
 	}
 }
