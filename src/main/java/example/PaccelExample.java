@@ -3,6 +3,8 @@ package example;
 import com.lordara.paccel.Code;
 import com.lordara.paccel.INISAFEPaccelClient;
 
+import org.bouncycastle.util.encoders.Hex;
+
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -37,13 +39,6 @@ public class PaccelExample {
 	}
 
 	private static String hex(byte[] data) {
-		if (data == null) {
-			return null;
-		}
-		StringBuilder sb = new StringBuilder();
-		for (byte b : data) {
-			sb.append(String.format("%02x", b & 0xFF));
-		}
-		return sb.toString();
+		return data == null ? null : Hex.toHexString(data);
 	}
 }
