@@ -4,13 +4,20 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.lordara.paccel.exceptions.PaccelException;
 import com.lordara.paccel.exceptions.PaccelExceptionMessage;
+import com.lordara.paccel.pool.SockectTransfer;
 import com.lordara.paccel.pool.SocketPoolManager;
+import com.lordara.paccel.pool.TransferException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import org.junit.jupiter.api.AfterEach;
@@ -32,7 +39,7 @@ class ConnectionTest extends DaemonTestSupport {
 	}
 
 	@Test
-	void everyConstructorConnectsAndServesManyRequests() {
+	void everyConstructorConnectsAndServesManyRequests() throws Exception {
 		String port = String.valueOf(daemon.getPort());
 		@SuppressWarnings("unchecked")
 		Supplier<INISAFEPaccelClient>[] makers = new Supplier[] {
@@ -67,6 +74,12 @@ class ConnectionTest extends DaemonTestSupport {
 			assertTrue(c.checkServer(), "request " + i);
 		}
 		assertTrue(System.currentTimeMillis() - start < 2000);
+		// the pooled connection stays open for the next request
+		Object pool = ((Map<?, ?>) field(SocketPoolManager.class, SocketPoolManager.getInstance(), "poolStore")).get("127.0.0.1:" + daemon.getPort());
+		Object transfer = ((List<?>) field(pool.getClass(), pool, "socketList")).get(0);
+		Socket pooled = (Socket) field(SockectTransfer.class, transfer, "socket");
+		assertTrue(c.checkServer());
+		assertFalse(pooled.isClosed());
 
 		SyncManager sync = new SyncManager("127.0.0.1", port, 3, USER, PASSWORD);
 		assertTrue(sync.getStatus());
@@ -106,7 +119,7 @@ class ConnectionTest extends DaemonTestSupport {
 			client.destoryAll();
 			INISAFEPaccelClient c = new INISAFEPaccelClient(new String[] { "127.0.0.1:" + dead, "127.0.0.1:" + second.getPort() }, 3, USER, PASSWORD);
 			assertTrue(c.checkServer(), c.getCurrentFullErrorMessage());
-			assertEquals("127.0.0.1:" + second.getPort(), activeHost());
+			assertEquals("127.0.0.1:" + second.getPort(), field(SocketPoolManager.class, null, "ACTIVE_HOST"));
 			assertTrue(c.checkServer());
 
 			// setMultiIP names a server that serves when the first host is down
@@ -136,12 +149,33 @@ class ConnectionTest extends DaemonTestSupport {
 			assertFalse(c.checkServer());
 			assertEquals("0xCC", c.getCurrentErrorCodeToHex());
 		}
+
+		// with every host down, either balance type ends with the pool's error
+		new INISAFEPaccelClient("127.0.0.1", dead, 3, USER, PASSWORD);
+		for (int type : new int[] { SocketPoolManager.FAIL_OVER, SocketPoolManager.ROUND_ROBIN }) {
+			INISAFEPaccelClient.setLoadBalanceType(type);
+			assertTimeoutPreemptively(Duration.ofSeconds(10), () -> assertThrows(TransferException.class, () -> SocketPoolManager.getInstance().requestMessage(null, new byte[0])));
+		}
+
+		// a host that was down serves once it is up: its failed socket's place in the pool is not lost
+		INISAFEPaccelClient.setLoadBalanceType(SocketPoolManager.FAIL_OVER);
+		client.destoryAll();
+		INISAFEPaccelClient.setUserInfo(USER, PASSWORD, 0);
+		INISAFEPaccelClient.setConnectionHost("127.0.0.1", dead, 1, 1, 0, 3000);
+		INISAFEPaccelClient c = new INISAFEPaccelClient(USER, PASSWORD);
+		assertFalse(c.checkServer());
+		try (CryptoDaemon back = new CryptoDaemon(InetAddress.getLoopbackAddress(), dead, USER, PASSWORD)) {
+			for (long end = System.currentTimeMillis() + 15000; !c.checkServer() && System.currentTimeMillis() < end;) {
+				Thread.sleep(200);
+			}
+			assertTrue(c.checkServer());
+		}
 	}
 
-	private static String activeHost() throws Exception {
-		Field f = SocketPoolManager.class.getDeclaredField("ACTIVE_HOST");
+	private static Object field(Class<?> type, Object owner, String name) throws Exception {
+		Field f = type.getDeclaredField(name);
 		f.setAccessible(true);
-		return (String) f.get(null);
+		return f.get(owner);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import com.lordara.paccel.PacketManager;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
@@ -121,10 +122,7 @@ public class SockectTransfer {
 	 * third fails.
 	 */
 	public PaccelResponse requestMessage(PacketManager packet, byte[] msg, int reTry) {
-		// 응답을 읽은 뒤 닫힌 Socket은 통신 전에 다시 연결한다.
-		if (socket == null || socket.isClosed() || !socket.isConnected()) {
-			renewalSocket();
-		}
+		/* 통신 전 Socket상태 체크 해야할듯함. */
 		status = BUSY;
 
 		DataInputStream dInStm = null;
@@ -134,8 +132,11 @@ public class SockectTransfer {
 			dOutStm.write(msg);
 			dOutStm.flush();
 
-			/* 응답 패킷 파싱 */
-			PaccelResponse response = packet.parseResponse(socket.getInputStream());
+			/* 응답 패킷 파싱: InputStream을 닫는 parseResponse(InputStream)은 풀의 Socket도 닫으므로 쓰지 않는다. */
+			PaccelResponse response = packet.parseResponse(socket, socket.getInputStream(), timeout);
+			if (response == null) {
+				throw new IOException("응답 패킷 파싱에 실패했습니다.");
+			}
 			// READY is set only once a full response has been parsed.
 			status = READY;
 
@@ -165,7 +166,8 @@ public class SockectTransfer {
 		} finally {
 			if (dOutStm != null) {
 				try {
-					dOutStm.close();
+					// 감싼 스트림을 닫으면 풀의 Socket도 닫히므로 비우기만 한다.
+					dOutStm.flush();
 				} catch (Exception ex) {
 				}
 			}
@@ -191,7 +193,7 @@ public class SockectTransfer {
 		StringBuffer buf = new StringBuffer();
 		buf.append("Socket ID : ").append(threadPoolId).append("\n");
 		buf.append(" - status : ").append(status).append("\n");
-		buf.append(" - create : ").append(sdfDt.format(createTime));
+		buf.append(" - create : ").append(createTime == null ? null : ((SimpleDateFormat) sdfDt.clone()).format(createTime));
 		
 		return buf.toString();
 	}

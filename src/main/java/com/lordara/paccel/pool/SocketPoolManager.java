@@ -85,6 +85,7 @@ public class SocketPoolManager extends Thread {
 				String hostId = (String)iter.next();
 				DomainPoolResource domain = (DomainPoolResource) poolStore.get(hostId);
 				domain.destoryTransfer();
+				domain.monitor.interrupt();
 			}
 			
 			ACTIVE_HOST = null;
@@ -117,15 +118,17 @@ public class SocketPoolManager extends Thread {
 	 * FAIL_OVER uses ACTIVE_HOST; when its pool yields no socket it falls through to the host loop,
 	 * and the host that serves becomes ACTIVE_HOST. The loop starts at a random 0..998 modulo the
 	 * host count, e.g. 500 % 3 = 2 is the third key in iteration order, and goes on to the next host
-	 * every 10 ms, so each host is tried twice before it returns null.
+	 * every 10 ms, so each host is tried twice before it throws, with the last host's error as cause.
 	 */
 	private SockectTransfer getDomainTransfer() throws TransferException {
 		boolean allow = true;
+		Exception error = null;
 		if(LOAD_BALANCE_TYPE == FAIL_OVER){
 			try {
 				return selectedTransfer(ACTIVE_HOST);
 			}catch(Exception e) {
 				e.printStackTrace();
+				error = e;
 				allow = false;
 			}
 		}
@@ -153,6 +156,7 @@ public class SocketPoolManager extends Thread {
 							}
 							return transfer;
 						}catch(Exception e){
+							error = e;
 						}
 					}
 					cntSz++;
@@ -162,7 +166,7 @@ public class SocketPoolManager extends Thread {
 			}while(++tries <= poolStore.size()*2);
 		}
 		
-		return null;
+		throw new TransferException(error, 999, "no host has a Transfer to allocate.");
 	}
 
 	/**
@@ -233,18 +237,18 @@ public class SocketPoolManager extends Thread {
 		private Vector socketList;
 		
 		// 모니터 스레드 제어 플래그
-		private boolean MONITORING = false;
+		private volatile boolean MONITORING = false;
 		/**
 		 * Callers clear THREAD_WAIT to request a monitor pass. MONITORING stays true during a pass
 		 * so callers don't request another.
 		 */
-		private boolean THREAD_WAIT = true;
-		private boolean DESTORY = false;
+		private volatile boolean THREAD_WAIT = true;
+		private volatile boolean DESTORY = false;
 		
 		/**
 		 * Extra sockets requested for the next pass; reset to 0 after every pass.
 		 */
-		private int LACK_COUNT = 0; // increase
+		private volatile int LACK_COUNT = 0; // increase
 
 		DomainPoolResource(String host, int port, int minSz, int maxSz, int retCnt, int timeout) {
 			this.host = host;
@@ -279,12 +283,14 @@ public class SocketPoolManager extends Thread {
 		 * release.
 		 */
 		private void recoveryControlResource() throws Exception {
-			int nowSz = socketList.size();
-			for (int i = 0; i < nowSz; i++) {
-				SockectTransfer transfer = (SockectTransfer) socketList.get(i);
-				if (transfer.getStatus() == SockectTransfer.FAIL) {
-					/* 복구에 실패하는 소켓이라면. */
-					transfer.renewalSocket();
+			synchronized (socketList) {
+				int nowSz = socketList.size();
+				for (int i = 0; i < nowSz; i++) {
+					SockectTransfer transfer = (SockectTransfer) socketList.get(i);
+					if (transfer.getStatus() == SockectTransfer.FAIL) {
+						/* 복구에 실패하는 소켓이라면. */
+						transfer.renewalSocket();
+					}
 				}
 			}
 		}
@@ -314,12 +320,15 @@ public class SocketPoolManager extends Thread {
 				/* monitoring - destory socket */
 				if(DESTORY) {
 					int descSz = maintenancePoolSz - minSz;
-					for (int i = 0; i < descSz && minSz <= maintenancePoolSz; i++) {
-						SockectTransfer transfer = (SockectTransfer) socketList.get(i);
-						transfer.destorySocket();
-						socketList.remove(transfer);
-						maintenancePoolSz--;
-						System.out.println(new StringBuffer("--decrease resource [").append(host).append("/").append(port).append("]: ").append(maintenancePoolSz).toString());
+					// Handed-out sockets are not in socketList, so it may hold fewer than descSz.
+					synchronized (socketList) {
+						for (int i = 0; i < descSz && minSz <= maintenancePoolSz && !socketList.isEmpty(); i++) {
+							SockectTransfer transfer = (SockectTransfer) socketList.get(0);
+							transfer.destorySocket();
+							socketList.remove(transfer);
+							maintenancePoolSz--;
+							System.out.println(new StringBuffer("--decrease resource [").append(host).append("/").append(port).append("]: ").append(maintenancePoolSz).toString());
+						}
 					}
 				}
 			}finally{
@@ -364,22 +373,31 @@ public class SocketPoolManager extends Thread {
 
 			int waitTime = 0;
 			do{
-				int nowSz = socketList.size();
-				++waitTime;
-				for (int i = 0; i < nowSz; i++) {
-					SockectTransfer transfer = (SockectTransfer) socketList.get(i);
-					if (transfer.getStatus() == SockectTransfer.READY) {
-						transfer.setStatusAllow(); // allow
-						// Removing a socket from the idle list marks it checked out;
-						// releaseTransfer puts it back.
-						socketList.remove(transfer); // allocate
-						return transfer;
-					}else if(waitTime > nowSz && transfer.getStatus() == SockectTransfer.FAIL){
-						/* Resource의 Connect 상태 에러에 대해 특정 Time으로
-						 * 복구에 실패하는 소켓이라면. */
-						transfer.renewalSocket();
-						transfer.setStatusAllow(); // allow
-						socketList.remove(transfer); // allocate
+				// 검사와 제거를 묶어 두 스레드가 같은 소켓을 가져가지 못하게 한다.
+				synchronized (socketList) {
+					int nowSz = socketList.size();
+					++waitTime;
+					for (int i = 0; i < nowSz; i++) {
+						SockectTransfer transfer = (SockectTransfer) socketList.get(i);
+						if (transfer.getStatus() == SockectTransfer.READY) {
+							transfer.setStatusAllow(); // allow
+							// Removing a socket from the idle list marks it checked out;
+							// releaseTransfer puts it back.
+							socketList.remove(transfer); // allocate
+							return transfer;
+						}else if(waitTime > nowSz && transfer.getStatus() == SockectTransfer.FAIL){
+							/* Resource의 Connect 상태 에러에 대해 특정 Time으로
+							 * 복구에 실패하는 소켓이라면. */
+							transfer.renewalSocket();
+							socketList.remove(transfer); // allocate
+							if (transfer.getStatus() == SockectTransfer.READY) {
+								transfer.setStatusAllow(); // allow
+								return transfer;
+							}
+							// 다시 연결되지 않은 소켓은 풀에서 빼고, 모니터가 새로 채운다.
+							maintenancePoolSz--;
+							break;
+						}
 					}
 				}
 				
@@ -442,6 +460,8 @@ public class SocketPoolManager extends Thread {
 							throw ex;
 						}
 					}
+				} catch (InterruptedException stop) {
+					// destoryResource()로 버린 풀의 모니터는 여기서 끝난다.
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
