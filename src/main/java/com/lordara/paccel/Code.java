@@ -261,6 +261,7 @@ public class Code
 		case HMAC_SHA384 : return "hmacSHA-384";
 		case HMAC_SHA512 : return "hmacSHA-512";
 		case HMAC_SHA224 : return "hmacSHA-224";
+		case HMAC_HAS160 : return "hmacHAS160";
 		case DES_MAC : return "desMAC";
 		case TDES_MAC : return "3desMAC";
 		case AES_MAC : return "aesMAC";

@@ -86,10 +86,15 @@ public class INISAFEPaccelClient {
 	private int nSecondPaccelClientIndex = 0;
 	
 	
-	private static String USER_ID;
-	private static String USER_PWD;
+	private String USER_ID;
+	private String USER_PWD;
 
-	private static int PACKET_ENCRYPT_MODE;
+	private int PACKET_ENCRYPT_MODE;
+
+	/** setUserInfo로 설정하고 setConnectionHost가 키, Iv, Mac 생성에 쓰는 인증정보 */
+	private static String HOST_USER_ID;
+	private static String HOST_USER_PWD;
+	private static int HOST_PACKET_ENCRYPT_MODE;
 	
 
 	static private final SocketPoolManager instance;
@@ -127,9 +132,9 @@ public class INISAFEPaccelClient {
 	 */
 	static public void setUserInfo(String userID, String userPwd, int packetEncMode)
 	{
-		USER_ID = userID;
-		USER_PWD = userPwd;
-		PACKET_ENCRYPT_MODE = packetEncMode;
+		HOST_USER_ID = userID;
+		HOST_USER_PWD = userPwd;
+		HOST_PACKET_ENCRYPT_MODE = packetEncMode;
 	}
 	
 	/**
@@ -145,7 +150,7 @@ public class INISAFEPaccelClient {
 	{
 		//key, Iv, Mac 생성
 		try {
-			PaccelRequest.generateKeyIvMac(USER_ID.getBytes(), USER_PWD.getBytes(), PACKET_ENCRYPT_MODE);
+			PaccelRequest.generateKeyIvMac(HOST_USER_ID.getBytes(), HOST_USER_PWD.getBytes(), HOST_PACKET_ENCRYPT_MODE);
 			instance.addResource(serverIP, port, minCnt, maxCnt, retryCnt, interval);
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -431,6 +436,9 @@ public class INISAFEPaccelClient {
 		}
 
 		// 전송한 난수와 같으면 TRUE를 반환합니다.
+		if (paccelRes.params[0].length != rsd.length) {
+			return false;
+		}
 		for (int i = 0; i < paccelRes.params[0].length; i++) {
 			if (rsd[i] != paccelRes.params[0][i]) {
 				return false;
@@ -3357,8 +3365,14 @@ public class INISAFEPaccelClient {
 					} else {
 						symm = ASN1Util.decodeSymmetricKeyForMac(paccelRes.params[0]);
 					}
-				} catch (ArrayIndexOutOfBoundsException e) {}
+				} catch (ArrayIndexOutOfBoundsException e) {
+					symm = null;
+				}
 
+				// 키 데이터를 읽지 못했으면 값 없는 키 객체 대신 null을 반환합니다.
+				if (symm == null) {
+					return null;
+				}
 				if (symm[0] != null) {
 					key.keyValue = symm[0];
 				}

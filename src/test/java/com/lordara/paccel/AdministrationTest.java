@@ -34,8 +34,6 @@ class AdministrationTest extends DaemonTestSupport {
 		assertTrue(sync.syncAccount(2, "newuser", hpwd, "New User", 1, 0, "", "", "", "", ""));
 		assertFalse(other.checkServer());
 		assertEquals(0x02, other.getCurrentErrorCode());
-		// the account is the client class's own, so the last client made speaks for all
-		client = new INISAFEPaccelClient("127.0.0.1", daemon.getPort(), Code.PACKET_SEED_ENCRYPT, USER, PASSWORD);
 
 		assertFalse(client.getAllowNonProvenCryptoMode());
 		assertTrue(client.getCurrentErrorMessage().contains("allowNonProven"));
@@ -45,7 +43,7 @@ class AdministrationTest extends DaemonTestSupport {
 		// constructed with a port that is no number, and pointed where nothing listens
 		SyncManager bad = new SyncManager("127.0.0.1", "no-port", 0, USER, PASSWORD);
 		assertFalse(bad.getStatus());
-		assertEquals("paccel connect fail", bad.getCurrentFullErrorMessage());
+		assertEquals("paccel connect fail : java.lang.NumberFormatException: For input string: \"no-port\"", bad.getCurrentFullErrorMessage());
 		client.destoryAll();
 		INISAFEPaccelClient.setAllowConnectWaitTime(5);
 		try {

@@ -104,6 +104,7 @@ class ConnectionTest extends DaemonTestSupport {
 		INISAFEPaccelClient c = new INISAFEPaccelClient("127.0.0.1", daemon.getPort(), 3, USER, "wrong");
 		assertFalse(c.checkServer());
 		assertEquals(0x03, c.getCurrentErrorCode());
+		assertTrue(client.checkServer(), "each client keeps its own credentials");
 		c = new INISAFEPaccelClient("127.0.0.1", daemon.getPort(), 3, "nobody", PASSWORD);
 		assertFalse(c.checkServer());
 		assertEquals(0x02, c.getCurrentErrorCode());
