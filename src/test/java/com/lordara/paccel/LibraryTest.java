@@ -58,6 +58,15 @@ class LibraryTest {
 		assertEquals(pub, kf.generatePublic(new X509EncodedKeySpec(ASN1Util.encodeRSAPublicKey(pub))));
 		assertEquals(priv, kf.generatePrivate(new PKCS8EncodedKeySpec(ASN1Util.encodeRSAPrivateKey(priv))));
 		assertEquals(readPriv, new RSAPrivateCrtKeyImpl(readPriv.getEncoded()));
+		String printed = readPriv.toString();
+		assertTrue(printed.contains("PublicExponent"));
+		assertFalse(printed.contains("PrivateExponent") || printed.contains("Prime"), printed);
+
+		// a value set after getEncoded is encoded on the next call
+		RSAPublicKeyImpl changed = (RSAPublicKeyImpl) readPub;
+		changed.getEncoded();
+		changed.setPublicExponent(BigInteger.valueOf(3));
+		assertEquals(BigInteger.valueOf(3), ((RSAPublicKey) kf.generatePublic(new X509EncodedKeySpec(changed.getEncoded()))).getPublicExponent());
 
 		assertNull(ASN1Util.decodeRSAPublicKey(new byte[] { 0x30, 0x03, 0x02, 0x01, 0x00 }));
 		assertNull(ASN1Util.decodeRSAPrivateKey(pub.getEncoded()));

@@ -234,7 +234,8 @@ public class RSAPrivateCrtKeyImpl implements RSAPrivateCrtKey
     }
 
     /**
-     * Dumps every private component in hex, so the result holds the whole secret key.
+     * Dumps the public components in hex. The private ones are left out, so logging the key does
+     * not write out the secret.
      */
     public String toString()
     {
@@ -244,18 +245,6 @@ public class RSAPrivateCrtKeyImpl implements RSAPrivateCrtKey
         result += Hex.prettyDump(modulus.toByteArray(), 40, ':');
         result += "\n\nPublicExponent :\n";
         result += Hex.prettyDump(publicExponent.toByteArray(), 40, ':');
-        result += "\n\nPrivateExponent :\n";
-        result += Hex.prettyDump(privateExponent.toByteArray(), 40, ':');
-        result += "\n\nPrime P:\n";
-        result += Hex.prettyDump(primeP.toByteArray(), 40, ':');
-        result += "\n\nPrime Q:\n";
-        result += Hex.prettyDump(primeQ.toByteArray(), 40, ':');
-        result += "\n\nPrime P exponent:\n";
-        result += Hex.prettyDump(primeExponentP.toByteArray(), 40, ':');
-        result += "\n\nPrime Q exponent:\n";
-        result += Hex.prettyDump(primeExponentQ.toByteArray(), 40, ':');
-        result += "\n\nChReminder coeff:\n";
-        result += Hex.prettyDump(crtCoefficient.toByteArray(), 40, ':');
 
         return result;
     }

@@ -57,11 +57,13 @@ public class RSAPublicKeyImpl implements RSAPublicKey
 
     public void setModulus(BigInteger modulus)
     {
+        modified = true;
         mod = modulus;
     }
 
     public void setPublicExponent(BigInteger publicExponent)
     {
+        modified = true;
         pubExp = publicExponent;
     }
 
