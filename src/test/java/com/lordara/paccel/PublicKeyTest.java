@@ -16,6 +16,7 @@ import com.lordara.paccel.rsa.RSAVerifier;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
@@ -207,7 +208,13 @@ class PublicKeyTest extends DaemonTestSupport {
 				out.putNextEntry(new JarEntry(classes.relativize(f).toString().replace(File.separatorChar, '/')));
 				out.write(Files.readAllBytes(f));
 			}
+			out.putNextEntry(new JarEntry("one-byte"));
+			out.write('1');
 		}
+		// the data it hashes holds every byte of each entry, a one-byte entry too
+		Method jarData = JarVerifier.class.getDeclaredMethod("getJarData", String.class);
+		jarData.setAccessible(true);
+		assertTrue(new String((byte[]) jarData.invoke(null, jar.getPath()), StandardCharsets.ISO_8859_1).endsWith("one-byte1"));
 		URL bc = BouncyCastleProvider.class.getProtectionDomain().getCodeSource().getLocation();
 		try (URLClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL(), bc }, null)) {
 			Class<?> verifier = loader.loadClass(JarVerifier.class.getName());

@@ -171,8 +171,7 @@ public class JarVerifier
     private static byte[] getJarData(String jarPath) 
     {
     	ByteArrayOutputStream bo = new ByteArrayOutputStream();
-    	try{
-    		JarFile jarFile = new JarFile(jarPath);
+    	try (JarFile jarFile = new JarFile(jarPath)) {
     		Enumeration enumeration = jarFile.entries();
     		
     		while(enumeration.hasMoreElements())
@@ -199,7 +198,7 @@ public class JarVerifier
         				int pos = 0;
         				int block = buf.length;
         				int rsize = 0;
-        				while(pos < buf.length-1){
+        				while(pos < buf.length){
         					rsize = io.read(buf, pos, block);
         					pos += rsize;
         					block -= rsize;
@@ -239,12 +238,12 @@ public class JarVerifier
     		}
     		
     		// MainAttributes전자서명값 확인
-    		String sigHex = "00"+manifest.getMainAttributes().getValue("Signature");
+    		String sigHex = manifest.getMainAttributes().getValue("Signature");
     		if(sigHex == null || sigHex.length() == 0){
     			System.out.println("Error : Signature not found in manifest file.");
     			return false;
     		}
-    		byte[] signature = new BigInteger(sigHex, 16).toByteArray();
+    		byte[] signature = new BigInteger("00"+sigHex, 16).toByteArray();
     		
     		// 전자서명 검증
     		if(sigAlg.equals("SHA1withRSA"))
