@@ -9,10 +9,13 @@ import com.lordara.paccel.pool.SocketPoolManager;
 import com.lordara.paccel.pool.TransferException;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.Duration;
@@ -170,6 +173,28 @@ class ConnectionTest extends DaemonTestSupport {
 				Thread.sleep(200);
 			}
 			assertTrue(c.checkServer());
+		}
+	}
+
+	@Test
+	void aReplyThatCameTooLateIsNotReadForTheNextRequest() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+			SockectTransfer transfer = new SockectTransfer(0, "127.0.0.1", server.getLocalPort(), 0, 200);
+			PacketManager packet = new PacketManager(PaccelRequest.generateKeyIvMac(USER.getBytes(), PASSWORD.getBytes()), 0);
+			byte[] request = packet.makeRequest(new PaccelRequest((byte) 0x40, Code.SHA256, new byte[][] { { 1 } }));
+			try (Socket first = server.accept()) {
+				assertNull(transfer.requestMessage(packet, request));
+				// the reply comes after the timeout, on a connection the client may have reset
+				try {
+					DataOutputStream late = new DataOutputStream(first.getOutputStream());
+					late.write(new byte[] { 0, 0x40 });
+					late.writeInt(Code.SHA256);
+					late.write(new byte[] { 0, 1, 0, 0, 0, 1, 7 });
+					late.flush();
+				} catch (SocketException reset) {
+				}
+				assertNull(transfer.requestMessage(packet, request));
+			}
 		}
 	}
 

@@ -122,7 +122,10 @@ public class SockectTransfer {
 	 * third fails.
 	 */
 	public PaccelResponse requestMessage(PacketManager packet, byte[] msg, int reTry) {
-		/* 통신 전 Socket상태 체크 해야할듯함. */
+		// 실패한 통신 뒤 닫힌 Socket은 통신 전에 다시 연결한다.
+		if (socket == null || socket.isClosed() || !socket.isConnected()) {
+			renewalSocket();
+		}
 		status = BUSY;
 
 		DataInputStream dInStm = null;
@@ -142,6 +145,8 @@ public class SockectTransfer {
 
 			return response;
 		} catch (Exception ex) {
+			// 응답을 끝까지 읽지 못한 Socket은 늦게 온 응답이 다음 요청에 읽히지 않도록 닫는다.
+			destorySocket();
 			if(reTry > maxRetCnt){
 				System.err.println(new StringBuffer("-").append(threadPoolId).append("[FAIL](").append( reTry ).append(")" ).append(ex.getMessage()).toString());
 				ex.printStackTrace();
