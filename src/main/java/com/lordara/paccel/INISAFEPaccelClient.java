@@ -74,7 +74,7 @@ public class INISAFEPaccelClient {
 	/**
 	 * 프로토콜버전 정보 기본 v1 = V001
 	 * */
-	private String protocolVersion = "V001";
+	private String protocolVersion = PaccelProtocolVersion.V001;
 	
 	/**
 	 * Second Server Information
@@ -263,7 +263,7 @@ public class INISAFEPaccelClient {
 				{ 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 },
 				{ (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff },
 				{ 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 },
-				{ (byte) -124, (byte) 95, (byte) 120, (byte) 22, (byte) 106, (byte) 11, (byte) -23, (byte) -55, 69, (byte) 12, 9, (byte) -61, (byte) 111, (byte) -118, 56, (byte) -69 } };
+				{ -124, 95, 120, 22, 106, 11, -23, -55, 69, 12, 9, -61, 111, -118, 56, -69 } };
 
 		byte[][] ARIA = {
 				{ 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 },
@@ -1891,7 +1891,7 @@ public class INISAFEPaccelClient {
 			return null;
 		}
 
-		if (checkHashAlgorithmID((int) algID) == false) {
+		if (checkHashAlgorithmID(algID) == false) {
 			errorProcess((byte) 7);
 			return null;
 		}
@@ -2474,32 +2474,32 @@ public class INISAFEPaccelClient {
 	 * @return 공개키 비공개키 KeyPair
 	 */
 	public KeyPair generateKeyPair(int algID) {
-		byte[][] rtCodes = generateKeyPairBinary(algID);
+		byte[][] encodedKeyPair = generateKeyPairBinary(algID);
 
-		if ((rtCodes != null) && (rtCodes.length > 1)) {
+		if ((encodedKeyPair != null) && (encodedKeyPair.length > 1)) {
 			PublicKey pubKey = null;
 			PrivateKey privKey = null;
 
 			switch (algID & 0xFF000000) {
-			case 0x01000000:
-			case 0x50000000:
-			case 0x51000000:
-			case 0x52000000:
-			case 0x53000000:
-			case 0x54000000:
-			case 0x55000000:
-				pubKey = ASN1Util.decodeRSAPublicKey(rtCodes[0]);
-				privKey = ASN1Util.decodeRSAPrivateKey(rtCodes[1]);
+			case Code.RSA:
+			case Code.MD5_RSA:
+			case Code.SHA1_RSA:
+			case Code.SHA256_RSA:
+			case Code.SHA384_RSA:
+			case Code.SHA512_RSA:
+			case Code.SHA224_RSA:
+				pubKey = ASN1Util.decodeRSAPublicKey(encodedKeyPair[0]);
+				privKey = ASN1Util.decodeRSAPrivateKey(encodedKeyPair[1]);
 				return new KeyPair(pubKey, privKey);
-			case 0x03000000:
-			case 0x59000000:
-			case 0x5A000000:
-			case 0x5B000000:
-			case 0x5C000000:
-			case 0x5D000000:
-			case 0x5E000000:
-				pubKey = ASN1Util.decodeKCDSAPublicKey(rtCodes[0]);
-				privKey = ASN1Util.decodeKCDSAPrivateKey(rtCodes[1]);
+			case Code.KCDSA:
+			case Code.HAS160_KCDSA:
+			case Code.SHA1_KCDSA:
+			case Code.SHA256_KCDSA:
+			case Code.SHA384_KCDSA:
+			case Code.SHA512_KCDSA:
+			case Code.SHA224_KCDSA:
+				pubKey = ASN1Util.decodeKCDSAPublicKey(encodedKeyPair[0]);
+				privKey = ASN1Util.decodeKCDSAPrivateKey(encodedKeyPair[1]);
 				return new KeyPair(pubKey, privKey);
 			default:
 				break;
@@ -3227,22 +3227,22 @@ public class INISAFEPaccelClient {
 
 				// 공개키 데이터로는 종류를 판별할 수 없으므로, 요청한 algID 로 판별한다.
 				switch (algID & 0xFF000000) {
-				case 0x01000000:
-				case 0x50000000:
-				case 0x51000000:
-				case 0x52000000:
-				case 0x53000000:
-				case 0x54000000:
-				case 0x55000000:
+				case Code.RSA:
+				case Code.MD5_RSA:
+				case Code.SHA1_RSA:
+				case Code.SHA256_RSA:
+				case Code.SHA384_RSA:
+				case Code.SHA512_RSA:
+				case Code.SHA224_RSA:
 					key.keyValue = ASN1Util.decodeRSAPublicKey(derPubKey);
 					break;
-				case 0x03000000:
-				case 0x59000000:
-				case 0x5A000000:
-				case 0x5B000000:
-				case 0x5C000000:
-				case 0x5D000000:
-				case 0x5E000000:
+				case Code.KCDSA:
+				case Code.HAS160_KCDSA:
+				case Code.SHA1_KCDSA:
+				case Code.SHA256_KCDSA:
+				case Code.SHA384_KCDSA:
+				case Code.SHA512_KCDSA:
+				case Code.SHA224_KCDSA:
 					key.keyValue = ASN1Util.decodeKCDSAPublicKey(derPubKey);
 					break;
 				default:
@@ -3432,23 +3432,23 @@ public class INISAFEPaccelClient {
 
 				// 키 데이터로는 종류를 판별할 수 없으므로, 요청한 algID 로 판별한다.
 				switch (algID & 0xFF000000) {
-				case 0x01000000:
-				case 0x50000000:
-				case 0x51000000:
-				case 0x52000000:
-				case 0x53000000:
-				case 0x54000000:
-				case 0x55000000:
+				case Code.RSA:
+				case Code.MD5_RSA:
+				case Code.SHA1_RSA:
+				case Code.SHA256_RSA:
+				case Code.SHA384_RSA:
+				case Code.SHA512_RSA:
+				case Code.SHA224_RSA:
 
 					key.keyValue = ASN1Util.decodeRSAPrivateKey(paccelRes.params[0]);
 					break;
-				case 0x03000000:
-				case 0x59000000:
-				case 0x5A000000:
-				case 0x5B000000:
-				case 0x5C000000:
-				case 0x5D000000:
-				case 0x5E000000:
+				case Code.KCDSA:
+				case Code.HAS160_KCDSA:
+				case Code.SHA1_KCDSA:
+				case Code.SHA256_KCDSA:
+				case Code.SHA384_KCDSA:
+				case Code.SHA512_KCDSA:
+				case Code.SHA224_KCDSA:
 					key.keyValue = ASN1Util.decodeKCDSAPrivateKey(paccelRes.params[0]);
 					break;
 				default:
@@ -4418,7 +4418,7 @@ public class INISAFEPaccelClient {
 	}
 
 	public int getCurrentErrorCode() {
-		return (int) currentErrorCode;
+		return currentErrorCode;
 	}
 
 	public String getCurrentErrorCodeToHex() {
@@ -4463,7 +4463,7 @@ public class INISAFEPaccelClient {
 	}
 
 	private boolean checkSignatureAlgorithmID(int algID) {
-		if ((algID & 0xFF000000) == 0x03000000 || (algID >= 0x50000000 && algID < 0x5EFFFFFF)) {
+		if ((algID & 0xFF000000) == Code.KCDSA || (algID >= 0x50000000 && algID < 0x5EFFFFFF)) {
 			return true;
 		}
 		return false;
@@ -4548,7 +4548,7 @@ public class INISAFEPaccelClient {
 			return;
 		}
 
-		currentErrorCode = (int) paccelRes.resultCode;
+		currentErrorCode = paccelRes.resultCode;
 
 		if (paccelRes.params.length > 0) {
 			currentErrorMessage = toString(paccelRes.params[0]);
@@ -4599,7 +4599,7 @@ public class INISAFEPaccelClient {
 	}
 
 	private static String toHexString(byte val) {
-		String value = Integer.toHexString(0XFF & (int) val);
+		String value = Integer.toHexString(0XFF & val);
 		if (value.length() % 2 == 0) {
 			return "0x" + value;
 		}
@@ -4642,15 +4642,15 @@ public class INISAFEPaccelClient {
 							bo.write(paccelRes.params[i]);
 	
 						bo.flush();
-						byte[] planText = bo.toByteArray();
+						byte[] plainText = bo.toByteArray();
 						
-						if(this.protocolVersion.equals("V001")) {
+						if(this.protocolVersion.equals(PaccelProtocolVersion.V001)) {
 							CryptoUtil cu = new CryptoUtil();
-							md = cu.SHA("SHA256", planText);
+							md = cu.SHA("SHA256", plainText);
 						}
-						else if(this.protocolVersion.equals("V002")) {
+						else if(this.protocolVersion.equals(PaccelProtocolVersion.V002)) {
 							CryptoUtil cu = new CryptoUtil();
-							md = cu.SHA("SHA512", planText);
+							md = cu.SHA("SHA512", plainText);
 						}
 						
 						result = Arrays.equals(md, paccelRes.hash);
@@ -4674,7 +4674,6 @@ public class INISAFEPaccelClient {
 						return paccelRes;
 					}
 				} 
-				else if (paccelRes.resultCode != 0x00) {}
 	
 				return paccelRes;
 			}

@@ -31,7 +31,7 @@ public class PaccelRequest {
     public PaccelRequest(){}
 
     public PaccelRequest(byte cmd, int algID, byte[][] params) {
-    	this(cmd, algID, params, "V001");
+    	this(cmd, algID, params, PaccelProtocolVersion.V001);
     }
     
     /**
@@ -69,7 +69,7 @@ public class PaccelRequest {
      * @return 생성된 사용자 인증 정보(실패시 null)
      */
     public static PaccelRequestAuthInfo generateKeyIvMac(byte[] userID, byte[] userPWD, int packetEncryptMode) {
-        return generateKeyIvMac(userID, userPWD, packetEncryptMode, "V001"); 
+        return generateKeyIvMac(userID, userPWD, packetEncryptMode, PaccelProtocolVersion.V001); 
     }
 
     /**
@@ -97,53 +97,52 @@ public class PaccelRequest {
 
         auth.packetEncryptMode = packetEncryptMode;
 
-        byte[] tmp;
         byte[] rand = null;
-        tmp = new CryptoUtil().SHA("SHA512", buf);
+        byte[] tmp = new CryptoUtil().SHA("SHA512", buf);
 
         buf = new byte[tmp.length + auth.random.length];
         System.arraycopy(tmp, 0, buf, 0, tmp.length);
         System.arraycopy(auth.random, 0, buf, tmp.length, auth.random.length);
 
-        if(version.equals("V001")) {
+        if(version.equals(PaccelProtocolVersion.V001)) {
             rand = new CryptoUtil().SHA("SHA256", buf);
             auth.mac = new CryptoUtil().SHA("SHA256", rand);
-        } else if(version.equals("V002")) {
+        } else if(version.equals(PaccelProtocolVersion.V002)) {
             rand = new CryptoUtil().SHA("SHA512", buf);
             auth.mac = new CryptoUtil().SHA("SHA512", rand);
         }
         
         switch(packetEncryptMode) {
-            case 0:
+            case Code.PACKET_NO_ENCRYPT:
                 auth.key = null;
                 auth.iv = null;
                 break;
-            case 1:
-                auth.key = new byte[32];
+            case Code.PACKET_XOR_ENCRYPT:
+                auth.key = new byte[Code.XOR_KEY_SIZE];
                 auth.iv = null;
                 System.arraycopy(rand, 0, auth.key, 0, auth.key.length);
                 break;
-            case 2:
-                auth.key = new byte[24];
-                auth.iv = new byte[8];
+            case Code.PACKET_TDES_ENCRYPT:
+                auth.key = new byte[Code.TDES168_KEY_SIZE];
+                auth.iv = new byte[Code.TDES_IV_SIZE];
                 System.arraycopy(rand, 0, auth.key, 0, auth.key.length);
                 System.arraycopy(rand, auth.key.length, auth.iv, 0, auth.iv.length);
                 break;
-            case 3:
-                auth.key = new byte[16];
-                auth.iv = new byte[16];
+            case Code.PACKET_SEED_ENCRYPT:
+                auth.key = new byte[Code.SEED_KEY_SIZE];
+                auth.iv = new byte[Code.SEED_IV_SIZE];
                 System.arraycopy(rand, 0, auth.key, 0, auth.key.length);
                 System.arraycopy(rand, auth.key.length, auth.iv, 0, auth.iv.length);
                 break;
-            case 4:
-                auth.key = new byte[16];
-                auth.iv = new byte[16];
+            case Code.PACKET_AES128_ENCRYPT:
+                auth.key = new byte[Code.AES128_KEY_SIZE];
+                auth.iv = new byte[Code.AES_IV_SIZE];
                 System.arraycopy(rand, 0, auth.key, 0, auth.key.length);
                 System.arraycopy(rand, auth.key.length, auth.iv, 0, auth.iv.length);
                 break;
-            case 5:
-                auth.key = new byte[16];
-                auth.iv = new byte[16];
+            case Code.PACKET_ARIA128_ENCRYPT:
+                auth.key = new byte[Code.ARIA128_KEY_SIZE];
+                auth.iv = new byte[Code.ARIA_IV_SIZE];
                 System.arraycopy(rand, 0, auth.key, 0, auth.key.length);
                 System.arraycopy(rand, auth.key.length, auth.iv, 0, auth.iv.length);
                 break;

@@ -27,13 +27,13 @@ public class PacketManager {
 
 	private int packetEncryptMode = 0;
 
-	private String version = "V001";
+	private String version = PaccelProtocolVersion.V001;
 
 	public PacketManager() {
 	}
 
 	public PacketManager(PaccelRequestAuthInfo auth, int packetEncryptMode) {
-		this(auth, packetEncryptMode, "V001");
+		this(auth, packetEncryptMode, PaccelProtocolVersion.V001);
 	}
 
 	public PacketManager(PaccelRequestAuthInfo auth, int packetEncryptMode, String version) {
@@ -80,7 +80,7 @@ public class PacketManager {
 			dop.writeByte(req.cmd);
 			dop.writeInt(req.algID);
 
-			if (packetEncryptMode == 0) {
+			if (packetEncryptMode == Code.PACKET_NO_ENCRYPT) {
 				dop.writeByte(req.params.length);
 			} else {
 				dop.writeByte(req.params.length + 1);
@@ -89,7 +89,7 @@ public class PacketManager {
 
 			for (int i = 0; i < req.params.length; i++) {
 				dop.writeInt(req.params[i].length);
-				if (packetEncryptMode == 0) {
+				if (packetEncryptMode == Code.PACKET_NO_ENCRYPT) {
 					dop.write(req.params[i]);
 				} else {
 					hbo.write(req.params[i]);
@@ -98,12 +98,12 @@ public class PacketManager {
 			}
 			hbo.flush();
 
-			if (packetEncryptMode != 0) {
+			if (packetEncryptMode != Code.PACKET_NO_ENCRYPT) {
 				byte[] hash = null;
-				if (version.equals("V001")) {
+				if (version.equals(PaccelProtocolVersion.V001)) {
 					hash = new CryptoUtil()
 							.SHA("SHA256", hbo.toByteArray());
-				} else if (version.equals("V002")) {
+				} else if (version.equals(PaccelProtocolVersion.V002)) {
 					hash = new CryptoUtil()
 							.SHA("SHA512", hbo.toByteArray());
 				}
@@ -155,7 +155,7 @@ public class PacketManager {
 			res.algID = di.readInt();
 			res.resultCode = di.readByte();
 			int pcnt = di.readByte();
-			if (pe == 0)
+			if (pe == Code.PACKET_NO_ENCRYPT)
 				res.params = new byte[pcnt][];
 			else
 				res.params = new byte[pcnt - 1][];
@@ -165,7 +165,7 @@ public class PacketManager {
 				int psize = di.readInt();
 				byte[] data = new byte[psize];
 				di.readFully(data);
-				if (pe == 0) {
+				if (pe == Code.PACKET_NO_ENCRYPT) {
 					res.params[i] = data;
 				} else {
 					if (i < pcnt - 1) {
@@ -202,7 +202,7 @@ public class PacketManager {
 			res.algID = di.readInt();
 			res.resultCode = di.readByte();
 			int pcnt = di.readByte();
-			if (pe == 0)
+			if (pe == Code.PACKET_NO_ENCRYPT)
 				res.params = new byte[pcnt][];
 			else
 				res.params = new byte[pcnt - 1][];
@@ -212,7 +212,7 @@ public class PacketManager {
 				int psize = di.readInt();
 				byte[] data = new byte[psize];
 				di.readFully(data);
-				if (pe == 0) {
+				if (pe == Code.PACKET_NO_ENCRYPT) {
 					res.params[i] = data;
 				} else {
 					if (i < pcnt - 1) {
@@ -271,15 +271,15 @@ public class PacketManager {
 			return null;
 
 		switch (packetEncryptMode) {
-		case 1:
+		case Code.PACKET_XOR_ENCRYPT:
 			return Xor.cipher(auth.key, msg);
-		case 2:
+		case Code.PACKET_TDES_ENCRYPT:
 			return DESede.cfb_encrypt(64, auth.key, auth.iv, msg);
-		case 3:
+		case Code.PACKET_SEED_ENCRYPT:
 			return Seed.cfb_encrypt(128, auth.key, auth.iv, msg);
-		case 4:
+		case Code.PACKET_AES128_ENCRYPT:
 			return Aes.cfb_encrypt(128, auth.key, auth.iv, msg);
-		case 5:
+		case Code.PACKET_ARIA128_ENCRYPT:
 			return Aria.cfb_encrypt(128, auth.key, auth.iv, msg);
 		default:
 			throw new PaccelException((byte) 13,
@@ -300,15 +300,15 @@ public class PacketManager {
 			return null;
 
 		switch (packetEncryptMode) {
-		case 1:
+		case Code.PACKET_XOR_ENCRYPT:
 			return Xor.cipher(auth.key, enc);
-		case 2:
+		case Code.PACKET_TDES_ENCRYPT:
 			return DESede.cfb_decrypt(64, auth.key, auth.iv, enc);
-		case 3:
+		case Code.PACKET_SEED_ENCRYPT:
 			return Seed.cfb_decrypt(128, auth.key, auth.iv, enc);
-		case 4:
+		case Code.PACKET_AES128_ENCRYPT:
 			return Aes.cfb_decrypt(128, auth.key, auth.iv, enc);
-		case 5:
+		case Code.PACKET_ARIA128_ENCRYPT:
 			return Aria.cfb_decrypt(128, auth.key, auth.iv, enc);
 		default:
 			throw new PaccelException((byte) 13,
