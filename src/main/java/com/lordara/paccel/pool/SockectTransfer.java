@@ -3,7 +3,6 @@ package com.lordara.paccel.pool;
 import com.lordara.paccel.PaccelResponse;
 import com.lordara.paccel.PacketManager;
 
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -128,7 +127,6 @@ public class SockectTransfer {
 		}
 		status = BUSY;
 
-		DataInputStream dInStm = null;
 		DataOutputStream dOutStm = null;
 		try {
 			dOutStm = new DataOutputStream(socket.getOutputStream());
@@ -174,12 +172,6 @@ public class SockectTransfer {
 					// 감싼 스트림을 닫으면 풀의 Socket도 닫히므로 비우기만 한다.
 					dOutStm.flush();
 				} catch (Exception ex) {
-				}
-			}
-			if (dInStm != null) {
-				try {
-					dInStm.close();
-				} catch (Exception e) {
 				}
 			}
 		}

@@ -109,9 +109,7 @@ public class SocketPoolManager extends Thread {
 
 	private SockectTransfer selectedTransfer(String hostId) throws TransferException{
 		DomainPoolResource domain = (DomainPoolResource) poolStore.get(hostId);
-		SockectTransfer transfer = domain.allocateTransfer();
-		 
-		return transfer;
+		return domain.allocateTransfer();
 	}
 	
 	/**
@@ -442,22 +440,18 @@ public class SocketPoolManager extends Thread {
 			public void run() {
 				try {
 					while (true) {
-						try {
-							if(domain.THREAD_WAIT) {
-								Thread.sleep(5000);
-							}else {
-								domain.MONITORING = true;
-								System.out.println("### monitoring start.....");
-	
-								domain.recoveryControlResource();
-								domain.autoControlResource();
-	
-								System.out.println("### monitoring end.....");
-								domain.THREAD_WAIT = true;
-								domain.MONITORING = false;
-							}
-						} catch (Exception ex) {
-							throw ex;
+						if(domain.THREAD_WAIT) {
+							Thread.sleep(5000);
+						}else {
+							domain.MONITORING = true;
+							System.out.println("### monitoring start.....");
+
+							domain.recoveryControlResource();
+							domain.autoControlResource();
+
+							System.out.println("### monitoring end.....");
+							domain.THREAD_WAIT = true;
+							domain.MONITORING = false;
 						}
 					}
 				} catch (InterruptedException stop) {

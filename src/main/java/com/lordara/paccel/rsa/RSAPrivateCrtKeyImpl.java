@@ -239,9 +239,7 @@ public class RSAPrivateCrtKeyImpl implements RSAPrivateCrtKey
      */
     public String toString()
     {
-        String result = "";
-
-        result = "Modules :\n";
+        String result = "Modules :\n";
         result += Hex.prettyDump(modulus.toByteArray(), 40, ':');
         result += "\n\nPublicExponent :\n";
         result += Hex.prettyDump(publicExponent.toByteArray(), 40, ':');
