@@ -8,7 +8,7 @@ import java.security.MessageDigest;
 import org.bouncycastle.util.encoders.Hex;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 26 and 27: SyncManager, and the administration commands. */
+/** SyncManager, and the administration commands. */
 class AdministrationTest extends DaemonTestSupport {
 	static final int AES_CBC = Code.AES | Code.CBC | Code.PKCS5_PADDING;
 

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 
 import stub.CryptoDaemon;
 
-/** Jobs 1 to 6: connecting, packet modes and versions, log-in errors, request series, several daemons, errors. */
+/** Connecting, packet modes and versions, log-in errors, request series, several daemons, errors. */
 class ConnectionTest extends DaemonTestSupport {
 
 	@AfterEach

@@ -11,7 +11,7 @@ import java.security.interfaces.RSAPrivateKey;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 24 and 25: FKE1 and FKE2 key exchange. */
+/** FKE1 and FKE2 key exchange. */
 class KeyExchangeTest extends DaemonTestSupport {
 
 	@Test

@@ -29,7 +29,7 @@ import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 7, 23 and 28: the self-test, the key classes with ASN1Util, and the tables. */
+/** The self-test, the key classes with ASN1Util, and the tables. */
 class LibraryTest {
 
 	@Test

@@ -41,7 +41,7 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.util.io.Streams;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 16 to 22: key pairs, stored keys, RSA both ways, signatures, certificates, any data, the verifiers. */
+/** Key pairs, stored keys, RSA both ways, signatures, certificates, any data, the verifiers. */
 class PublicKeyTest extends DaemonTestSupport {
 	static final int RSA_PKCS1 = Code.RSA | Code.RSAES_PKCS_v15;
 	static final byte[] MSG = "public key message".getBytes(StandardCharsets.UTF_8);

@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 8 to 15: block ciphers, hash, MAC, secret key generation and storage, changeCipher, status, renew, delete. */
+/** Block ciphers, hash, MAC, secret key generation and storage, changeCipher, status, renew, delete. */
 class SymmetricTest extends DaemonTestSupport {
 	static final int AES_CBC = Code.AES | Code.CBC | Code.PKCS5_PADDING | Code.KEY_SIZE_128_BIT;
 	static final byte[] MSG = "a message of some length, more than a block".getBytes(StandardCharsets.UTF_8);
