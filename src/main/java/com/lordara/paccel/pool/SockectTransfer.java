@@ -127,9 +127,9 @@ public class SockectTransfer {
 		}
 		status = BUSY;
 
-		DataOutputStream dOutStm = null;
 		try {
-			dOutStm = new DataOutputStream(socket.getOutputStream());
+			// 감싼 스트림을 닫으면 풀의 Socket도 닫히므로 비우기만 한다.
+			DataOutputStream dOutStm = new DataOutputStream(socket.getOutputStream());
 			dOutStm.write(msg);
 			dOutStm.flush();
 
@@ -153,26 +153,12 @@ public class SockectTransfer {
 				return null;
 			}else{
 				try{
-					// The socket is reconnected only from the second retry on, and only if it
-					// looks closed or disconnected.
-					if(socket == null && reTry > 0){
-						renewalSocket();
-					}else if( (socket.isConnected() == false || socket.isClosed() == true || socket.getKeepAlive() == false) && reTry > 0){
-						renewalSocket();	
-					}
 					Thread.sleep(100);
 				}catch(Exception ignore){ }
 				
-				// Retries recursively after a 100 ms pause, passing the next count.
+				// Retries recursively after a 100 ms pause, passing the next count; the closed
+				// socket is reconnected at the start of that call.
 				return requestMessage(packet, msg, ++reTry);
-			}
-		} finally {
-			if (dOutStm != null) {
-				try {
-					// 감싼 스트림을 닫으면 풀의 Socket도 닫히므로 비우기만 한다.
-					dOutStm.flush();
-				} catch (Exception ex) {
-				}
 			}
 		}
 	}
